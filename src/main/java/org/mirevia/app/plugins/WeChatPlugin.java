@@ -85,8 +85,8 @@ public class WeChatPlugin extends Plugin {
             
             Log.d("WeChatPlugin", "参数 corpId: " + corpId + ", url: " + url);
             
-            // Both parameters are required, but empty strings pass this check.
-            if (corpId == null || url == null) {
+            // 两个参数都必须提供，且不能为空
+            if (corpId == null || url == null || corpId.isEmpty() || url.isEmpty()) {
                 call.reject("必须提供 corpId 和 url 参数");
                 return;
             }

@@ -6,6 +6,9 @@ import android.os.Bundle;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import org.mirevia.app.Constants;
 
 /**
  * 微信回调Activity
@@ -14,14 +17,14 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     
     /**
-     * The intent is never passed to the SDK, so this activity only closes itself when opened and
-     * does no callback processing in onCreate.
+     * Hands WeChat's intent to the SDK, which calls onReq/onResp, then closes itself.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
         // 处理回调
+        WXAPIFactory.createWXAPI(this, Constants.WX_APP_ID).handleIntent(getIntent(), this);
         // 由于我们只用来跳转，这里可以直接finish，不需要处理具体回调
         finish();
     }
