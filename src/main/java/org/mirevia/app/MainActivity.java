@@ -1,7 +1,5 @@
 package org.mirevia.app;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 
 import com.getcapacitor.BridgeActivity;
@@ -17,9 +15,5 @@ public class MainActivity extends BridgeActivity {
         // Plugins must be registered before super.onCreate, which builds the Capacitor bridge that
         // loads them.
         super.onCreate(savedInstanceState);
-        
-        Intent intent = getIntent();
-        String action = intent.getAction();
-        Uri data = intent.getData();
     }
 }
