@@ -105,7 +105,7 @@ public class WeChatPlugin extends Plugin {
             boolean forceCheck = false;
             try {
                 Context context = getContext();
-                android.content.pm.PackageManager pm = context.getPackageManager();
+                PackageManager pm = context.getPackageManager();
                 pm.getPackageInfo("com.tencent.mm", 0);
                 forceCheck = true;
                 Log.d("WeChatPlugin", "包管理器检测微信安装: true");
