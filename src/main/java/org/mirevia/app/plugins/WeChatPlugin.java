@@ -102,12 +102,12 @@ public class WeChatPlugin extends Plugin {
             Log.d("WeChatPlugin", "SDK检测微信安装: " + isInstalled);
             
             // 尝试使用包管理器检测
-            boolean forceCheck = false;
+            boolean foundByPackageManager = false;
             try {
                 Context context = getContext();
                 PackageManager pm = context.getPackageManager();
                 pm.getPackageInfo("com.tencent.mm", 0);
-                forceCheck = true;
+                foundByPackageManager = true;
                 Log.d("WeChatPlugin", "包管理器检测微信安装: true");
             } catch (Exception e) {
                 Log.d("WeChatPlugin", "包管理器检测微信安装: false");
@@ -115,7 +115,7 @@ public class WeChatPlugin extends Plugin {
             
             // Either check passing is enough; the call is rejected only when both the SDK and
             // PackageManager report WeChat missing.
-            if (!isInstalled && !forceCheck) {
+            if (!isInstalled && !foundByPackageManager) {
                 Log.e("WeChatPlugin", "所有检测方法都显示微信未安装");
                 call.reject("未安装微信或企业微信，请先安装");
                 return;
