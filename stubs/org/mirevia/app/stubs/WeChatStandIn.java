@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.database.Cursor;
@@ -33,7 +34,7 @@ public class WeChatStandIn extends ContentProvider {
         wechat.packageName = WECHAT;
         wechat.signatures = new Signature[] {new Signature(ReflectionHelpers.<String>getStaticField(
             Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm"), "WX_APP_SIGNATURE"))};
-        wechat.applicationInfo = new android.content.pm.ApplicationInfo();
+        wechat.applicationInfo = new ApplicationInfo();
         wechat.applicationInfo.metaData = new Bundle();
         wechat.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", supportApi);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
